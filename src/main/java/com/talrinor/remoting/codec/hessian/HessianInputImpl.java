@@ -3,6 +3,7 @@ package com.talrinor.remoting.codec.hessian;
 import com.caucho.hessian.io.AbstractHessianInput;
 import com.caucho.hessian.io.Hessian2Input;
 import com.caucho.hessian.io.HessianInput;
+import com.talrinor.remoting.codec.hessian.HessianMessage.HeaderType;
 
 import java.io.IOException;
 import java.io.InputStream;
