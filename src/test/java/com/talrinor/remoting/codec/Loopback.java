@@ -2,17 +2,15 @@ package com.talrinor.remoting.codec;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import org.apache.mina.core.service.IoHandler;
-import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFactory;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
+
+import com.talrinor.remoting.example.Example.ReplyQueue;
 
 /**
  * A MINA acceptor on 127.0.0.1, on a port the system picks, and a connector to it, both with the
@@ -21,24 +19,14 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 public class Loopback {
 	private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
 	private final NioSocketConnector connector = new NioSocketConnector();
-	private final BlockingQueue<Object> received = new LinkedBlockingQueue<Object>();
+	private final ReplyQueue replies = new ReplyQueue();
 
 	public Loopback(ProtocolCodecFactory codec, IoHandler serverHandler) throws IOException {
 		acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
 		acceptor.setHandler(serverHandler);
 		acceptor.bind(new InetSocketAddress("127.0.0.1", 0));
 		connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
-		connector.setHandler(new IoHandlerAdapter() {
-			@Override
-			public void messageReceived(IoSession session, Object message) {
-				received.add(message);
-			}
-
-			@Override
-			public void exceptionCaught(IoSession session, Throwable cause) {
-				received.add(cause);
-			}
-		});
+		connector.setHandler(replies);
 	}
 
 	public int port() {
@@ -49,7 +37,7 @@ public class Loopback {
 		IoSession session = connector.connect(new InetSocketAddress("127.0.0.1", port()))
 				.awaitUninterruptibly().getSession();
 		session.write(request);
-		Object reply = received.poll(10, TimeUnit.SECONDS);
+		Object reply = replies.next();
 		session.closeNow();
 		return reply;
 	}
