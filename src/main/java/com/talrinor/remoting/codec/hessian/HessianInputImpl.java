@@ -24,7 +24,7 @@ public class HessianInputImpl implements HessianInputIntf {
 	private final AbstractHessianInput hessianInputDelegate;
 	private final HeaderType headerType;
 	private Class<?> apiClass;
-	private String methoName;
+	private String methodName;
 
 	/**
 	 * Creates the hessian format based on the data in the input stream.
@@ -103,8 +103,8 @@ public class HessianInputImpl implements HessianInputIntf {
 		// the call envelope only exists in Hessian 2.0
 		if (headerType == HeaderType.HESSIAN_2)
 			hessianInputDelegate.readCall();
-		methoName = hessianInputDelegate.readMethod();
-		return methoName;
+		methodName = hessianInputDelegate.readMethod();
+		return methodName;
 	}
 
 	public List<Object> readMethodArgs() throws IOException, NoSuchMethodException {
@@ -115,7 +115,7 @@ public class HessianInputImpl implements HessianInputIntf {
 				throw new IOException("hessian 1.0 call must set apiClass of service");
 			}
 			TalrinorSkeleton _skeleton = new TalrinorSkeleton(apiClass);
-			Method method = _skeleton.getMethod(methoName, argLength);
+			Method method = _skeleton.getMethod(methodName, argLength);
 			argLength = method.getParameterTypes().length;
 		}
 		List<Object> values = new ArrayList<Object>(argLength);

@@ -31,7 +31,7 @@ public class HessianResponseEncoder extends HttpResponseEncoder {
     }
 
     public void encode(IoSession session, Object message, ProtocolEncoderOutput out) throws Exception {
-        HttpResponse httpResponse = hession2http(message);
+        HttpResponse httpResponse = hessian2http(message);
         super.encode(session, httpResponse, out);
     }
 
@@ -39,7 +39,7 @@ public class HessianResponseEncoder extends HttpResponseEncoder {
         this.allowNonSerializable = allowNonSerializable;
     }
 
-    protected HttpResponse hession2http(Object message) throws IOException {
+    protected HttpResponse hessian2http(Object message) throws IOException {
         IoBufferOutputStream os = new IoBufferOutputStream();
         // A new factory is built per message, so a setAllowNonSerializable call applies from the
         // next encoded message on.
