@@ -34,8 +34,7 @@ public class DefaultHessianRequest extends DefaultHttpRequest implements
 	}
 
 	public InputStream getInputStream() {
-		IoBufferInputStream is = new IoBufferInputStream(this.getContent());
-		return is;
+		return new IoBufferInputStream(this.getContent());
 	}
 	
 	public String getMethodName() {

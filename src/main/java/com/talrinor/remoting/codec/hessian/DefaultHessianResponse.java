@@ -48,8 +48,7 @@ public class DefaultHessianResponse extends DefaultHttpResponse implements
 	}
 
 	public InputStream getInputStream() {
-		IoBufferInputStream is = new IoBufferInputStream(this.getContent());
-		return is;
+		return new IoBufferInputStream(this.getContent());
 	}
 	
 	public void setResponse(Object response) {

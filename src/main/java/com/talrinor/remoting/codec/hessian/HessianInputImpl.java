@@ -114,8 +114,7 @@ public class HessianInputImpl implements HessianInputIntf {
 			if (apiClass == null) {
 				throw new IOException("hessian 1.0 call must set apiClass of service");
 			}
-			TalrinorSkeleton _skeleton = new TalrinorSkeleton(apiClass);
-			Method method = _skeleton.getMethod(methodName, argLength);
+			Method method = new TalrinorSkeleton(apiClass).getMethod(methodName, argLength);
 			argLength = method.getParameterTypes().length;
 		}
 		List<Object> values = new ArrayList<Object>(argLength);

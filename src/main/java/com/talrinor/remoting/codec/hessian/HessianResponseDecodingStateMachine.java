@@ -22,8 +22,7 @@ public class HessianResponseDecodingStateMachine extends HttpResponseDecodingSta
 			
 			try
 			{
-				Object res = hessianInput.readReply();
-				response.setResponse(res);
+				response.setResponse(hessianInput.readReply());
 			}
 			catch (Throwable e)
 			{
